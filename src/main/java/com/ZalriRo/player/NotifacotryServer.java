@@ -14,7 +14,14 @@ import android.os.Message;
 // Counts each notification down on the main looper, as a message whose what is its notifiId
 public class NotifacotryServer extends Service implements Handler.Callback {
     private final Handler handler = new Handler(this);
+    private NotificationManager manager;
     private int lastNotifiId = 0;
+
+    @Override
+    public void onCreate() {
+        manager = getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel("notifi", "notifi", NotificationManager.IMPORTANCE_DEFAULT));
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -23,14 +30,14 @@ public class NotifacotryServer extends Service implements Handler.Callback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        NotificationManager manager = getSystemService(NotificationManager.class);
         int cmd = intent.getIntExtra("cmd", AppConstValue.Cmd_DefaultVlaue);
         if (cmd == AppConstValue.Cmd_NotifiService) {
             SendBrocast(intent, AppConstValue.BrocastType_StartNotifi, ++lastNotifiId);
             handler.sendMessageDelayed(handler.obtainMessage(lastNotifiId, intent), intent.getIntExtra("time", 0) * 1000L);
         } else if (cmd == AppConstValue.Cmd_RemoveNotifi) {
-            handler.removeMessages(intent.getIntExtra("notifiId", 0));
-            manager.cancel(intent.getIntExtra("notifiId", 0));
+            int notifiId = intent.getIntExtra("notifiId", 0);
+            handler.removeMessages(notifiId);
+            manager.cancel(notifiId);
         } else if (cmd == AppConstValue.Cmd_RemoveAllNotifi) {
             handler.removeCallbacksAndMessages(null);
             manager.cancelAll();
@@ -41,8 +48,6 @@ public class NotifacotryServer extends Service implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         Intent intent = (Intent) msg.obj;
-        NotificationManager manager = getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(new NotificationChannel("notifi", "notifi", NotificationManager.IMPORTANCE_DEFAULT));
         Intent open = new Intent().setClassName(intent.getStringExtra("pakgName"), intent.getStringExtra("pendingName"));
         manager.notify(msg.what, new Notification.Builder(this, "notifi").setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(intent.getStringExtra("title")).setContentText(intent.getStringExtra("content"))
