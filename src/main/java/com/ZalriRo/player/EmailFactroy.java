@@ -116,8 +116,6 @@ public class EmailFactroy {
 
     public static void RemoveNotifi(int notifiId){
         Intent intent = new Intent(UnityPlayer.currentActivity, NotifacotryServer.class);
-        String packgeName = UnityPlayer.currentActivity.getPackageName();
-
         intent.putExtra("cmd", AppConstValue.Cmd_RemoveNotifi);
         intent.putExtra("notifiId", notifiId);
         UnityPlayer.currentActivity.startService(intent);
@@ -125,8 +123,6 @@ public class EmailFactroy {
 
     public static void RemoveAll(){
         Intent intent = new Intent(UnityPlayer.currentActivity, NotifacotryServer.class);
-        String packgeName = UnityPlayer.currentActivity.getPackageName();
-
         intent.putExtra("cmd", AppConstValue.Cmd_RemoveAllNotifi);
         UnityPlayer.currentActivity.startService(intent);
     }

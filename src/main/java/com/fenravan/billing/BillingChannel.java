@@ -16,7 +16,7 @@ public class BillingChannel extends Activity {
     private BuyOnPurchaseFinishedListener mOnPurchaseFinishedListener = new BuyOnPurchaseFinishedListener();
     private BuyOnQueryFinishedListener mOnQueryFinishedListener = new BuyOnQueryFinishedListener();
     private BuyOnStartSetupFinishedListener mOnStartSetupFinishedListener = new BuyOnStartSetupFinishedListener();
-    private String base64EncodedPublicKey = ("");
+    private String base64EncodedPublicKey = "";
     public String[] productID_Array = null;
 
     public static void InitGoogleIAP(String base64, String productIds) {
@@ -52,8 +52,7 @@ public class BillingChannel extends Activity {
         productID_Array = new String[count];
 
         for (int i = 0; i < count; i++) {
-            String a = json.get(i).toString();
-            productID_Array[i] = a;
+            productID_Array[i] = json.get(i).toString();
         }
     }
 
@@ -63,7 +62,7 @@ public class BillingChannel extends Activity {
                             .setOnPurchaseFinishedListener(mOnPurchaseFinishedListener)
                             .setOnQueryFinishedListener(mOnQueryFinishedListener)
                             .setOnStartSetupFinishedListener(mOnStartSetupFinishedListener)
-                            .build(this.UnityActivity());
+                            .build(UnityActivity());
         } catch (Exception eq) {
             googleBillingUtil = null;
             Log.i(TAG, eq.getMessage());

@@ -4,14 +4,11 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BuyOnPurchaseFinishedListener implements GoogleBillingUtil.OnPurchaseFinishedListener {
     @Override
     public void onPurchaseSuccess(List<Purchase> purchases) {
-
-        List<String> skuId_array = new ArrayList<>();
         for (int i = 0; i < purchases.size(); i++) {
             String skuId = purchases.get(i).getSku();
             Log.i(BillingChannel.TAG, "onPurchaseSuccess: " + skuId);
