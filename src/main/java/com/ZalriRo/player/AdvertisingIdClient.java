@@ -41,7 +41,7 @@ public class AdvertisingIdClient {
         try {
             Parcel data = Parcel.obtain(), reply = Parcel.obtain();
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            binder.poll(10, TimeUnit.SECONDS).transact(1, data, reply, 0);
+            binder.poll(10, TimeUnit.SECONDS).transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return new Info(reply.readString());
         } finally {
