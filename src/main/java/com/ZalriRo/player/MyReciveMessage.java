@@ -17,12 +17,12 @@ public class MyReciveMessage extends BroadcastReceiver {
         int Id = bundle.getInt("id", 0);
         CommTools.Log("notifi unity", "revcie a notifi broadcastMessage id:" + Id);
         //开始了
-        if (Id == AppConstValue.BrocastType_StartNotifi) {
+        if (Id == AppConstValue.BroadcastType_StartNotifi) {
             int notifiId = bundle.getInt("notifiId", 0);
             EmailFactroy.SendMessageToUnity("notifi@code:1#data:" + notifiId);
         }
 
-        if (Id == AppConstValue.BrocastType_EndNotifi) {
+        if (Id == AppConstValue.BroadcastType_EndNotifi) {
             int notifiId = bundle.getInt("notifiId", 0);
             EmailFactroy.SendMessageToUnity("notifi@code:2#data:" + notifiId);
         }

@@ -30,9 +30,9 @@ public class NotifacotryServer extends Service implements Handler.Callback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int cmd = intent.getIntExtra("cmd", AppConstValue.Cmd_DefaultVlaue);
+        int cmd = intent.getIntExtra("cmd", AppConstValue.Cmd_DefaultValue);
         if (cmd == AppConstValue.Cmd_NotifiService) {
-            SendBrocast(intent, AppConstValue.BrocastType_StartNotifi, ++lastNotifiId);
+            SendNotifiBroadcast(intent, AppConstValue.BroadcastType_StartNotifi, ++lastNotifiId);
             handler.sendMessageDelayed(handler.obtainMessage(lastNotifiId, intent), intent.getIntExtra("time", 0) * 1000L);
         } else if (cmd == AppConstValue.Cmd_RemoveNotifi) {
             int notifiId = intent.getIntExtra("notifiId", 0);
@@ -52,11 +52,11 @@ public class NotifacotryServer extends Service implements Handler.Callback {
         manager.notify(msg.what, new Notification.Builder(this, "notifi").setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(intent.getStringExtra("title")).setContentText(intent.getStringExtra("content"))
                 .setContentIntent(PendingIntent.getActivity(this, msg.what, open, PendingIntent.FLAG_IMMUTABLE)).build());
-        SendBrocast(intent, AppConstValue.BrocastType_EndNotifi, msg.what);
+        SendNotifiBroadcast(intent, AppConstValue.BroadcastType_EndNotifi, msg.what);
         return true;
     }
 
-    private void SendBrocast(Intent intent, int id, int notifiId) {
+    private void SendNotifiBroadcast(Intent intent, int id, int notifiId) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
         bundle.putInt("notifiId", notifiId);
